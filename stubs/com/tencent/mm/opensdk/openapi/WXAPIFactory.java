@@ -1,6 +1,5 @@
 package com.tencent.mm.opensdk.openapi;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,12 +30,8 @@ public class WXAPIFactory {
                 intent.putExtra("appId", registeredAppId);
                 intent.putExtra("callerPackage", context.getPackageName());
                 req.toIntent(intent);
-                try {
-                    context.startActivity(intent);
-                    return true;
-                } catch (ActivityNotFoundException e) {
-                    return false;
-                }
+                context.startActivity(intent);
+                return true;
             }
 
             @Override
