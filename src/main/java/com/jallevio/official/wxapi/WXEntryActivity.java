@@ -67,7 +67,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onReq(BaseReq req) {
 
 		Log.e("Test", "onReq");
-		req.getType();
 	}
 
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
